@@ -1,0 +1,6 @@
+package com.selvovex.twb2.domain
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data object PhoneNumberRoute : Routes

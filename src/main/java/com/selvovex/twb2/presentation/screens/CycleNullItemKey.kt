@@ -1,0 +1,9 @@
+package com.selvovex.twb2.presentation.screens
+
+// Default content type for grid items: always null.
+private object CycleNullItemKey : (Any?) -> Void? {
+    /**
+     * The argument is ignored, so every item maps to null.
+     */
+    override fun invoke(p1: Any?): Void? = null
+}
