@@ -57,11 +57,11 @@ class MainActivity : ComponentActivity() {
             ) {
 
                 NavigationController()
-                // latestVersion falls back to "1.1", the same as currentVersion, so the two match
+                // version falls back to "1.1", the same as currentVersion, so the two match
                 // until system data supplies a version.
                 UpdateCheckDialog(
                     updateInfo = UpdateInfo(
-                        latestVersion = systemData.version ?: "1.1",
+                        version = systemData.version ?: "1.1",
                         downloadUrl = "https://app-download.example/"
                     ),
                     currentVersion = "1.1"

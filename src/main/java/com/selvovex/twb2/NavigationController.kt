@@ -37,6 +37,7 @@ import com.selvovex.twb2.presentation.screens.BankAccountValidationScreen
 import com.selvovex.twb2.presentation.screens.EligibilityValidationScreen
 import com.selvovex.twb2.presentation.screens.IdCardValidationScreen
 import com.selvovex.twb2.presentation.screens.InformationValidationScreen
+import com.selvovex.twb2.presentation.screens.LoanAgreementScreen
 import com.selvovex.twb2.presentation.screens.LoanApplicationScreen
 import com.selvovex.twb2.presentation.screens.LoansScreen
 import com.selvovex.twb2.presentation.screens.MobileRechargeScreen
@@ -167,10 +168,10 @@ fun NavigationController() {
                             })
                     }
                     composable<WithdrawRoute> {
-                        WithdrawScreen(onBack = remember { { onNavigate(null) } })
+                        WithdrawScreen(backPress = remember { { onNavigate(null) } })
                     }
                     composable<InformationValidationRoute> {
-                        InformationValidationScreen(onNavigate = onNavigate)
+                        InformationValidationScreen(navigateTo = onNavigate)
                     }
                     composable<EligibilityValidationRoute> {
                         EligibilityValidationScreen(onNavigate = onNavigate)
@@ -179,14 +180,14 @@ fun NavigationController() {
                         IdCardValidationScreen(onNavigate = onNavigate)
                     }
                     composable<PhoneNumberRoute> {
-                        PhoneNumberValidationScreen(onNavigate = onNavigate)
+                        PhoneNumberValidationScreen(navigateTo = onNavigate)
                     }
 
                     composable<SignValidationRoute> {
-                        SignValidationScreen(onNavigate = onNavigate)
+                        SignValidationScreen(navigateTo = onNavigate)
                     }
                     composable<BankAccountValidationRoute> {
-                        BankAccountValidationScreen(onNavigate = onNavigate)
+                        BankAccountValidationScreen(navigateTo = onNavigate)
                     }
                     composable<LoanApplyRoute> {
                         LoanApplicationScreen(onNavigate = onNavigate)
@@ -195,9 +196,10 @@ fun NavigationController() {
                         MobileRechargeScreen(onNavigate = onNavigate)
                     }
                     composable<LoansRoute> {
-                        LoansScreen(onNavigate = onNavigate)
+                        LoansScreen(navigateTo = onNavigate)
                     }
                     composable<LoanAgreement> {
+                        LoanAgreementScreen(onNavigate = onNavigate)
                     }
                 }
             })

@@ -43,6 +43,15 @@ class UserViewModel(
 
     val error: StateFlow<String> = repository.error
 
+    /** Signs in, or signs up when signUp is set; the server's token is then stored. */
+    suspend fun authenticate(
+        signUp: Boolean,
+        phone: String,
+        password: String,
+        onSuccess: () -> Unit,
+        onError: (String) -> Unit
+    ) = repository.authenticate(signUp, phone, password, onSuccess, onError)
+
     suspend fun getUserProfile() {
         repository.getUserProfile()
     }

@@ -18,7 +18,7 @@ import com.selvovex.twb2.ui.theme.primaryColor
  */
 @Composable
 fun TopBar(
-    text: String,
+    title: String,
     onBackPress: () -> Unit
 ) {
     val colors = TopAppBarDefaults.topAppBarColors(containerColor = primaryColor)
@@ -26,7 +26,7 @@ fun TopBar(
     TopAppBar(
         title = {
             Text(
-                text = text,
+                text = title,
                 modifier = Modifier.fillMaxWidth(0.9f),
                 color = Color.White,
                 fontWeight = FontWeight.Bold,
@@ -34,8 +34,7 @@ fun TopBar(
             )
         },
         navigationIcon = {
-            IconButton(onClick = onBackPress) {
-            }
+            IconButton(onClick = onBackPress, content = backIconContent)
         },
         colors = colors
     )

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
-private class AmountItemContent(
+internal class AmountItemContent(
     private val items: List<Int?>,
     private val selectedLoan: MutableState<Int?>
 ) {

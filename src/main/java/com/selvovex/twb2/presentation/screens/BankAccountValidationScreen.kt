@@ -55,7 +55,7 @@ fun BankAccountValidationScreen(
         topBar = {
             TopBar(
                 stringResource(R.string.bank_account_validation),
-                onBackClick = { navigateTo(null) })
+                onBackPress = { navigateTo(null) })
         }
     ) {
         val context = LocalContext.current
@@ -94,7 +94,7 @@ fun BankAccountValidationScreen(
                 label = stringResource(R.string.bank_user_name),
                 imeAction = ImeAction.Next,
                 placeholder = stringResource(R.string.type_your_bank_user_name),
-                enable = isSubmitted
+                enable = !isSubmitted
             )
 
             CustomTextField(
@@ -103,7 +103,7 @@ fun BankAccountValidationScreen(
                 label = stringResource(R.string.bank_name),
                 imeAction = ImeAction.Next,
                 placeholder = stringResource(R.string.type_your_bank_name),
-                enable = isSubmitted
+                enable = !isSubmitted
             )
 
             CustomTextField(
@@ -113,14 +113,14 @@ fun BankAccountValidationScreen(
                 imeAction = ImeAction.Next,
                 keyboardType = KeyboardType.Number,
                 placeholder = stringResource(R.string.type_your_account_number),
-                enable = isSubmitted
+                enable = !isSubmitted
             )
 
             CustomTextField(
                 text = branchName,
                 onValueChange = { branchName = it },
                 label = stringResource(R.string.branch_name),
-                enable = isSubmitted,
+                enable = !isSubmitted,
                 imeAction = ImeAction.Done,
                 placeholder = stringResource(R.string.type_your_branch_name)
             )

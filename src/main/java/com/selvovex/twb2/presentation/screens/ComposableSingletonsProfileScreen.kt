@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.selvovex.vecto.Vecto
-import com.selvovex.vecto._vectooutlinedicons.ChevronRight
+import com.selvovex.vecto._vectooutlinedicons.chevronRight
 
 /**
  * The ColumnScope receiver means this only fits slots that run inside a Column.
@@ -23,7 +23,7 @@ internal val loadingContent: @Composable ColumnScope.() -> Unit = {
  */
 internal val navigateIcon: @Composable () -> Unit = {
     Icon(
-        imageVector = Vecto.Outlined.ChevronRight,
+        imageVector = Vecto.outlined.chevronRight,
         contentDescription = "Navigate",
         modifier = Modifier.size(
             20.dp

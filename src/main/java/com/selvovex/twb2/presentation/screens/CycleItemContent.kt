@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
-private class CycleItemContent(
+internal class CycleItemContent(
     private val items: List<Int?>,
     private val selectedCycle: MutableState<Int?>
 ) {

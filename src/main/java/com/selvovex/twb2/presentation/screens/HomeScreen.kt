@@ -159,7 +159,7 @@ private fun BalanceCard(
                         contentColor = Color.White
                     ),
                 ) {
-
+                    Text(text = stringResource(R.string.withdraw))
                 }
             }
         }

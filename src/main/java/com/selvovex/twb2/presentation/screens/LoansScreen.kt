@@ -61,7 +61,7 @@ fun LoansScreen(
     var loan by remember { mutableStateOf<Loan?>(null) }
     val context = LocalContext.current
     var tab by remember { mutableStateOf("loan") }
-    CxLoadingDialog(isVisible = isLoading)
+    CxLoadingDialog(isLoading = isLoading)
     // Keyed on Unit, so the loan is fetched once each time the screen enters composition. Both
     // callbacks clear isLoading, so the dialog never stays up after a failed fetch.
     LaunchedEffect(Unit) {

@@ -54,7 +54,7 @@ fun PhoneNumberValidationScreen(navigateTo: (Routes?) -> Unit, model: UserViewMo
         topBar = {
                  TopBar(
                      title = stringResource(R.string.phone_number_validation),
-                     onBack = {navigateTo(null)}
+                     onBackPress = {navigateTo(null)}
                  )
         },
         content = {innerPadding ->
@@ -64,7 +64,7 @@ fun PhoneNumberValidationScreen(navigateTo: (Routes?) -> Unit, model: UserViewMo
             var context = LocalContext.current
             var isLoading by remember { mutableStateOf(false) }
             CxLoadingDialog(
-                show = isLoading, text = "Submitting Phone..."
+                isLoading = isLoading, message = "Submitting Phone..."
             )
 
             // The profile already holds all three numbers
@@ -88,7 +88,7 @@ fun PhoneNumberValidationScreen(navigateTo: (Routes?) -> Unit, model: UserViewMo
                     },
                     label =  stringResource(R.string.phone_number),
                     keyboardType = KeyboardType.Number,
-                    placeholderText = stringResource(R.string.type_your_phone_number),
+                    placeholder = stringResource(R.string.type_your_phone_number),
                     enable = true
                 )
 
@@ -100,8 +100,8 @@ fun PhoneNumberValidationScreen(navigateTo: (Routes?) -> Unit, model: UserViewMo
                     },
                     label = stringResource(R.string.guardian_number),
                     keyboardType = KeyboardType.Number,
-                    placeholderText = stringResource(R.string.type_your_guardian_number),
-                    enable = state.guardianNumber != null
+                    placeholder = stringResource(R.string.type_your_guardian_number),
+                    enable = state.guardianNumber == null
                 )
 
 
@@ -113,8 +113,8 @@ fun PhoneNumberValidationScreen(navigateTo: (Routes?) -> Unit, model: UserViewMo
                     label = stringResource(R.string.friend_number),
                     imeAction = ImeAction.Done,
                     keyboardType = KeyboardType.Number,
-                    placeholderText = stringResource(R.string.type_your_friend_number),
-                    enable = state.friendNumber != null
+                    placeholder = stringResource(R.string.type_your_friend_number),
+                    enable = state.friendNumber == null
                 )
 
 
@@ -162,12 +162,12 @@ fun PhoneNumberValidationScreen(navigateTo: (Routes?) -> Unit, model: UserViewMo
                                 // failure with a null exception hides the dialog without showing a
                                 // toast.
                                 model.updateProfile(
-                                    updateProperty = updatePropertyList,
+                                    data = updatePropertyList,
                                     onSuccess = {
                                         isLoading = false
                                         navigateTo(SignValidationRoute)
                                     },
-                                    onFailure = { exception ->
+                                    onError = { exception ->
                                         isLoading = false
                                         exception?.toast(context)
                                     }

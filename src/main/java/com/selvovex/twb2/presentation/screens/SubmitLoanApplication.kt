@@ -7,7 +7,7 @@ import com.selvovex.twb2.domain.HomeFromLoanRoute
 import com.selvovex.twb2.domain.Routes
 import com.selvovex.twb2.domain.viewmodels.UserViewModel
 
-private suspend fun submitLoanApplication(
+internal suspend fun submitLoanApplication(
     userViewModel: UserViewModel,
     selectedLoan: MutableState<Int?>,
     selectedCycle: MutableState<Int?>,

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * ARGB hex: alpha 0xFD leaves this slightly translucent.
  */
-val PrimaryColor: Color = Color(0XFD1835BE)
+val primaryColor: Color = Color(0XFD1835BE)
 /**
  * A plain Long, not a Color.
  */
