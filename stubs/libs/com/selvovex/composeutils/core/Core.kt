@@ -20,11 +20,12 @@ import androidx.compose.ui.unit.dp
 import android.os.Handler
 import android.os.Looper
 
-/** Shows this text as a short toast, from any thread. */
+/** Shows this text as a short toast, from any thread; a blank text shows nothing. */
 @JvmName("toastText")
 fun String.toast(context: Context) = toast(this, context)
 
 fun toast(message: String, context: Context) {
+    if (message.isBlank()) return
     Handler(Looper.getMainLooper()).post {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }
