@@ -1,6 +1,8 @@
 package com.selvovex.twb2
 
 import android.app.Activity
+import android.content.Intent
+import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ActivityScenario
@@ -18,6 +20,7 @@ import org.junit.Rule
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Runs the app as it joins itself, against the stub backend on 127.0.0.1. */
@@ -49,5 +52,19 @@ abstract class AppTest {
     fun waitForText(text: String, substring: Boolean = false) =
         rule.waitUntil(10_000) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
 
-    fun waitForToast(text: String) = rule.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == text }
+    fun waitForToast(text: String) = rule.waitUntil(10_000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowToast.showedToast(text)
+    }
+
+    /** The class of the activity that this one started, once it has started one. */
+    fun <A : Activity> ActivityScenario<A>.nextStarted(): String? {
+        var started: Intent? = null
+        rule.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            onActivity { started = shadowOf(it).nextStartedActivity }
+            started != null
+        }
+        return started?.component?.className
+    }
 }

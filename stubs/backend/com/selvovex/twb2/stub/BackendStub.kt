@@ -22,6 +22,7 @@ class BackendStub(private val dataDir: File = File(System.getProperty("stub.dir"
     private val passwords = HashMap<String, String>()
     private val tokens = HashMap<String, String>()
     private val loans = HashMap<String, MutableMap<String, Any?>>()
+    private val system = gson.fromJson(File(dataDir, "system.json").readText(), JsonObject::class.java)
     val uploads: File = Files.createTempDirectory("stub-uploads").toFile()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
 
@@ -45,6 +46,9 @@ class BackendStub(private val dataDir: File = File(System.getProperty("stub.dir"
     fun setUserField(phone: String, field: String, value: Any?) {
         users.getValue(phone)[field] = value
     }
+
+    @Synchronized
+    fun setSystemField(field: String, value: String) = system.addProperty(field, value)
 
     @Synchronized
     fun user(phone: String): Map<String, Any?> = users.getValue(phone).toMap()
@@ -77,7 +81,7 @@ class BackendStub(private val dataDir: File = File(System.getProperty("stub.dir"
         return when (call) {
             "POST /api/auth/signup" -> signUp(gson.fromJson(String(body), JsonObject::class.java))
             "POST /api/auth/login" -> logIn(gson.fromJson(String(body), JsonObject::class.java))
-            "GET /api/system" -> gson.fromJson(File(dataDir, "system.json").readText(), Map::class.java)
+            "GET /api/system" -> system
             else -> {
                 val phone = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
                     ?.let { tokens[it] } ?: throw Refusal(401, "Please sign in")
@@ -155,7 +159,6 @@ class BackendStub(private val dataDir: File = File(System.getProperty("stub.dir"
 
     private fun createLoan(phone: String, user: MutableMap<String, Any?>, form: JsonObject): Any {
         if (user["hasLoan"] == true) throw Refusal(409, "You already have a loan")
-        val system = gson.fromJson(File(dataDir, "system.json").readText(), JsonObject::class.java)
         val amount = form.text("amount").toIntOrNull()
         val cycle = form.text("cycle").toIntOrNull()
         if (system.getAsJsonArray("loans").none { it.asInt == amount } || system.getAsJsonArray("cycle").none { it.asInt == cycle }) {
