@@ -2,6 +2,7 @@
 // records the strokes drawn on it and hands them back as an ImageBitmap.
 package io.github.joelkanyi.sain
 
+import android.graphics.Bitmap
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
@@ -22,6 +23,7 @@ import androidx.compose.ui.graphics.Paint
 import androidx.compose.ui.graphics.PaintingStyle
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onSizeChanged
@@ -82,7 +84,8 @@ private fun List<Offset>.toPath() = Path().apply {
 }
 
 private fun render(strokes: List<List<Offset>>, size: IntSize, background: Color): ImageBitmap {
-    val bitmap = ImageBitmap(size.width.coerceAtLeast(1), size.height.coerceAtLeast(1))
+    val bitmap = Bitmap.createBitmap(size.width.coerceAtLeast(1), size.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        .asImageBitmap()
     val canvas = androidx.compose.ui.graphics.Canvas(bitmap)
     canvas.drawRect(0f, 0f, size.width.toFloat(), size.height.toFloat(), Paint().apply { color = background })
     val ink = Paint().apply { color = Color.Black; style = PaintingStyle.Stroke; strokeWidth = STROKE_WIDTH }
