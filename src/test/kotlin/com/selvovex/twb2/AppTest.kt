@@ -28,6 +28,16 @@ import org.robolectric.shadows.ShadowToast
 abstract class AppTest {
     val stub = BackendStub().start().also { System.setProperty("twb2.baseUrl", it.url) }
 
+    /** Every field that the information validation asks for, filled. */
+    val complete = mapOf(
+        "nidName" to "Rahim Uddin", "nidNumber" to "1990123456", "nidFrontImage" to "f", "nidBackImage" to "b",
+        "selfieImage" to "s", "signatureImage" to "sig", "name" to "Rahim", "education" to "BA", "occupation" to "Farmer",
+        "loanPurpose" to "Seeds", "monthlyIncome" to "20000", "familyMemberCount" to "4", "contact" to "Dhaka",
+        "hasCar" to false, "hasHouse" to true, "bankUserName" to "Rahim", "bankName" to "Sonali Bank",
+        "accountNumber" to "1234567890", "branchName" to "Motijheel", "guardianNumber" to "01800000001",
+        "friendNumber" to "01900000001"
+    )
+
     @get:Rule
     val rule = createEmptyComposeRule()
 

@@ -15,15 +15,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 class MainTest : AppTest() {
-    private val complete = mapOf(
-        "nidName" to "Rahim Uddin", "nidNumber" to "1990123456", "nidFrontImage" to "f", "nidBackImage" to "b",
-        "selfieImage" to "s", "signatureImage" to "sig", "name" to "Rahim", "education" to "BA", "occupation" to "Farmer",
-        "loanPurpose" to "Seeds", "monthlyIncome" to "20000", "familyMemberCount" to "4", "contact" to "Dhaka",
-        "hasCar" to false, "hasHouse" to true, "bankUserName" to "Rahim", "bankName" to "Sonali Bank",
-        "accountNumber" to "1234567890", "branchName" to "Motijheel", "guardianNumber" to "01800000001",
-        "friendNumber" to "01900000001"
-    )
-
     private fun back(title: String) =
         rule.onNode(hasClickAction() and hasAnySibling(hasAnyDescendant(hasText(title))), true).performClick()
 
