@@ -59,8 +59,8 @@ abstract class AppTest {
 
     inline fun <reified A : Activity> launch(): ActivityScenario<A> = ActivityScenario.launch(A::class.java)
 
-    fun waitForText(text: String, substring: Boolean = false) =
-        rule.waitUntil(10_000) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+    fun waitForText(text: String, substring: Boolean = false, timeout: Long = 10_000) =
+        rule.waitUntil(timeout) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
 
     fun waitForToast(text: String) = rule.waitUntil(10_000) {
         shadowOf(Looper.getMainLooper()).idle()

@@ -42,7 +42,7 @@ class MainTest : AppTest() {
         launch<MainActivity>()
         waitForText("৳ 1500")
         rule.onNodeWithText("Karim").assertExists()
-        waitForText("Failed to load image")
+        waitForText("Failed to load image", timeout = 30_000) // the slider's images are not served here
         rule.onNodeWithText("Apply for a new loan").performClick()
         waitForText("Personal Information Validation")
         back("Personal Information Validation")
