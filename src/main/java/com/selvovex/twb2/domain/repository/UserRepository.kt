@@ -90,6 +90,10 @@ class UserRepository {
 
     private fun jsonBody(value: Any) = gson.toJson(value).toRequestBody(jsonType)
 
+    private suspend fun loadProfile() {
+        _userProfile.value = gson.fromJson(call("api/user/profile"), User::class.java)
+    }
+
     private suspend fun callForUser(path: String, body: RequestBody, method: String = "POST") {
         _userProfile.value = gson.fromJson(call(path, body, method), User::class.java)
     }
@@ -103,7 +107,7 @@ class UserRepository {
         }
 
     suspend fun getUserProfile() =
-        request({ _: Unit -> }, {}) { _userProfile.value = gson.fromJson(call("api/user/profile"), User::class.java) }
+        request({ _: Unit -> }, {}) { loadProfile() }
 
     suspend fun updateProfile(data: Map<String, Any?>, onSuccess: () -> Unit, onError: (String) -> Unit) =
         request({ _: Unit -> onSuccess() }, onError) { callForUser("api/user/profile", jsonBody(data), "PUT") }
@@ -152,7 +156,7 @@ class UserRepository {
     suspend fun createWithdrawRequest(data: WithdrawRequest, onSuccess: (String) -> Unit, onFailure: (String) -> Unit) =
         request(onSuccess, onFailure) {
             val message = gson.fromJson(call("api/withdraw", jsonBody(data)), JsonObject::class.java).get("message").asString
-            _userProfile.value = gson.fromJson(call("api/user/profile"), User::class.java)
+            loadProfile()
             message
         }
 
