@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import com.selvovex.twb2.domain.utils.Datastore
@@ -37,11 +38,14 @@ class AuthActivity : ComponentActivity() {
             val token by Datastore.token.collectAsStateWithLifecycle()
 
 
-            // A non-empty token skips sign-in. finish removes this activity so back does not
-            // return to it. A null or empty token shows the sign-in screen instead.
+            // A non-empty token skips sign-in, once, from an effect rather than on each
+            // recomposition. finish removes this activity so back does not return to it. A null or
+            // empty token shows the sign-in screen instead.
             if (!token.isNullOrEmpty()) {
-                startActivity(Intent(this, MainActivity::class.java))
-                finish()
+                LaunchedEffect(Unit) {
+                    startActivity(Intent(this@AuthActivity, MainActivity::class.java))
+                    finish()
+                }
             } else {
                 AuthenticationScreen()
             }

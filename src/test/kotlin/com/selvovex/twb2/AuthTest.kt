@@ -6,6 +6,7 @@ import androidx.compose.ui.test.performTextInput
 import com.selvovex.twb2.domain.utils.Datastore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import kotlinx.coroutines.runBlocking
 
@@ -49,6 +50,7 @@ class AuthTest : AppTest() {
         rule.onNodeWithText("Profile").performClick()
         rule.onNodeWithText("Log Out").performClick()
         assertEquals(AuthActivity::class.java.name, scenario.nextStarted())
+        scenario.onActivity { assertTrue(it.isFinishing) }
         assertNull(Datastore.token.value)
     }
 

@@ -1,6 +1,10 @@
 package com.selvovex.twb2
 
 import android.content.Intent
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -10,6 +14,7 @@ import androidx.compose.ui.test.hasAnyDescendant
 import androidx.test.espresso.Espresso
 import com.selvovex.twb2.domain.repository.UserRepository
 import com.selvovex.twb2.domain.utils.addTwoYearsAndFormat
+import com.selvovex.twb2.presentation.components.ImageSlider
 import org.koin.core.context.GlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -60,6 +65,18 @@ class MainTest : AppTest() {
         Espresso.pressBack()
         rule.onNodeWithText("Withdraw").performClick()
         waitForText("Withdraw code")
+    }
+
+    @Test
+    fun theSliderAdvancesOnceImagesThatArriveLaterFillIt() {
+        val urls = mutableStateOf(emptyList<String>())
+        launch<AuthActivity>().onActivity { it.setContent { ImageSlider(urls.value, delaySeconds = 1) } }
+        rule.waitForIdle()
+        urls.value = listOf("first", "second")
+        rule.waitUntil(10_000) {
+            rule.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)).fetchSemanticsNode()
+                .config[SemanticsProperties.HorizontalScrollAxisRange].value() > 0f
+        }
     }
 
     @Test

@@ -59,9 +59,9 @@ fun ImageSlider(
     }
 
     // Auto-advance to the next page, wrapping around at the end
-    LaunchedEffect(Unit) {
-        // Keyed on Unit, this loop starts once and keeps the delaySeconds and imageUrls captured
-        // at launch.
+    LaunchedEffect(imageUrls, delaySeconds) {
+        // Keyed on imageUrls and delaySeconds, this loop restarts with the new values when either
+        // changes, so a list that fills after the first composition is used.
         while (true) {
             delay(delaySeconds.toDuration(DurationUnit.SECONDS))
             // Skipping on an empty list avoids a modulo by zero. The loop still waits one full

@@ -218,7 +218,7 @@ private fun LoanItem(
                     fontWeight = FontWeight.Normal
                 )
                 Text(
-                    text = "$paidPayments/${loan.cycle}",
+                    text = "$paidPayments/${loan.cycle ?: 0}",
                     color = Color.White,
                     fontSize = 18.sp,
                     fontWeight = FontWeight.Bold

@@ -6,10 +6,12 @@ import android.content.Intent
 import com.selvovex.twb2.AuthActivity
 import com.selvovex.twb2.domain.utils.Datastore
 
-// Clears the stored token and returns to the login screen.
+// Clears the stored token, returns to the login screen and finishes the signed-in activity, so
+// Back does not reach it.
 suspend fun signOut(context: Context) {
     // Context must be an Activity, or the cast throws; the token is cleared before the auth screen
     // starts.
     Datastore.token.update(null)
     (context as Activity).startActivity(Intent(context, AuthActivity::class.java))
+    context.finish()
 }
