@@ -5,5 +5,5 @@ private object AmountNullItemKey : (Any?) -> Void? {
     /**
      * The argument is ignored, so every item maps to null.
      */
-    override fun invoke(p1: Any?): Void? = null
+    override fun invoke(item: Any?): Void? = null
 }

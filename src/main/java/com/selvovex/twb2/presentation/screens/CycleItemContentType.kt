@@ -8,9 +8,9 @@ private class CycleItemContentType(
     /**
      * A non-Number argument throws ClassCastException; the index must lie within items.
      */
-    override fun invoke(p1: Any): Any? =
-        invoke((p1 as Number).toInt())
+    override fun invoke(index: Any): Any? =
+        invoke((index as Number).toInt())
 
-    fun invoke(p1: Int): Any? =
-        contentType(items[p1])
+    fun invoke(index: Int): Any? =
+        contentType(items[index])
 }

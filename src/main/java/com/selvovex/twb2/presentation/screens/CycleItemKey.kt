@@ -8,10 +8,10 @@ private class CycleItemKey(
     /**
      * A non-Number argument throws ClassCastException here.
      */
-    override fun invoke(p1: Any?): Any = invoke((p1 as Number).toInt())
+    override fun invoke(index: Any?): Any = invoke((index as Number).toInt())
 
     /**
      * The index must lie within items.
      */
-    fun invoke(p1: Int): Any = key(items[p1])
+    fun invoke(index: Int): Any = key(items[index])
 }

@@ -11,6 +11,6 @@ private class CycleItemSpan(
     /**
      * Turns the grid's index into its item before calling span; the index must lie within items.
      */
-    override fun invoke(p1: LazyGridItemSpanScope, p2: Int): GridItemSpan =
-        span(p1, items[p2])
+    override fun invoke(scope: LazyGridItemSpanScope, index: Int): GridItemSpan =
+        span(scope, items[index])
 }
