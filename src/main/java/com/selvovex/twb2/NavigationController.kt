@@ -69,8 +69,8 @@ fun NavigationController() {
     val selectedTab = rememberSaveable { mutableIntStateOf(0) }
     // A null route means "go back"; HomeFromLoanRoute resets the stack to the main screen.
     val onNavigate: (Routes?) -> Unit = remember {
-        { routes ->
-            if (routes is HomeFromLoanRoute) {
+        { route ->
+            if (route is HomeFromLoanRoute) {
                 // Drops the existing MainRoute entry and everything above it before pushing a
                 // fresh one, so the back stack ends with a single MainRoute and back cannot return
                 // into the loan flow.
@@ -78,12 +78,12 @@ fun NavigationController() {
                     popUpTo(MainRoute) { inclusive = true }
                 }
 
-            } else if (routes == null) {
+            } else if (route == null) {
                 // A null route means "go back"; navigateUp does nothing if there is no entry to
                 // return to.
                 controller.navigateUp()
             } else {
-                controller.navigate(routes)
+                controller.navigate(route)
             }
         }
     }
@@ -149,7 +149,7 @@ fun NavigationController() {
         },
         contentWindowInsets = WindowInsets(0, 0, 0, 0)
     ) { innerPadding ->
-        return@Scaffold NavHost(
+        NavHost(
             navController = controller, startDestination = MainRoute, modifier = Modifier.padding(
                 innerPadding
             ),

@@ -161,8 +161,7 @@ fun BankAccountValidationScreen(
                             isLoading = false
                         }, { error ->
                             isLoading = false
-                            // A null error clears the dialog without showing any toast.
-                            error?.toast(context)
+                            error.toast(context)
                         })
                     }
 

@@ -70,7 +70,7 @@ fun HomeScreen(
     // recomposition.
     LaunchedEffect(Unit) {
         model.getUserProfile()
-        error?.let { it.toast(context) }
+        error.toast(context)
     }
     if (isLoading) {
         CenterBox { }

@@ -61,7 +61,7 @@ fun PhoneNumberValidationScreen(navigateTo: (Routes?) -> Unit, model: UserViewMo
             var phone by remember { mutableStateOf(state.phone ?: "") }
             var guardianNumber by remember { mutableStateOf(state.guardianNumber ?: "") }
             var friendNumber by remember { mutableStateOf(state.friendNumber ?: "") }
-            var context = LocalContext.current
+            val context = LocalContext.current
             var isLoading by remember { mutableStateOf(false) }
             CxLoadingDialog(
                 isLoading = isLoading, message = "Submitting Phone..."
@@ -158,18 +158,16 @@ fun PhoneNumberValidationScreen(navigateTo: (Routes?) -> Unit, model: UserViewMo
                                     "friendNumber" to friendNumber
                                 )
 
-                                // isLoading stays true until one of these callbacks clears it. A
-                                // failure with a null exception hides the dialog without showing a
-                                // toast.
+                                // isLoading stays true until one of these callbacks clears it.
                                 model.updateProfile(
                                     data = updatePropertyList,
                                     onSuccess = {
                                         isLoading = false
                                         navigateTo(SignValidationRoute)
                                     },
-                                    onError = { exception ->
+                                    onError = { error ->
                                         isLoading = false
-                                        exception?.toast(context)
+                                        error.toast(context)
                                     }
                                 )
                             }

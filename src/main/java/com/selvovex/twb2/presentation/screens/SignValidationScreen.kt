@@ -65,7 +65,7 @@ fun SignValidationScreen(
             TopBar(stringResource(R.string.sign_validation)) {
                 // Passing null leaves the destination to the caller instead of naming a route
                 // here.
-                navigateTo.invoke(null)
+                navigateTo(null)
             }
         }
     ) { innerPadding ->
@@ -149,7 +149,7 @@ fun SignValidationScreen(
                                 }
                             },
                         ) {
-                            Text(text = stringResource(com.selvovex.twb2.R.string.save))
+                            Text(text = stringResource(R.string.save))
                         }
                     }
                 }
@@ -166,9 +166,9 @@ fun SignValidationScreen(
                     modifier = Modifier.fillMaxWidth(),
                     onClick = {
                         if (state.value.hasLoan == true) {
-                            navigateTo.invoke(LoansRoute)
+                            navigateTo(LoansRoute)
                         } else {
-                            navigateTo.invoke(LoanApplyRoute)
+                            navigateTo(LoanApplyRoute)
                         }
                     }
                 ) {

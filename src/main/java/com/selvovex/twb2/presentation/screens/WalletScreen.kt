@@ -65,12 +65,10 @@ fun WalletScreen(
     val errorState = model.error.collectAsStateWithLifecycle()
 
     // Keyed on the error value, so this runs on first composition and again whenever a different
-    // error arrives. Each run toasts a non-null error and then refetches the profile; an unchanged
-    // error does not restart it.
+    // error arrives. Each run toasts the error and then refetches the profile; an unchanged error
+    // does not restart it.
     LaunchedEffect(errorState.value) {
-        errorState.value?.let {
-            toast(it, context)
-        }
+        toast(errorState.value, context)
         model.getUserProfile()
     }
 
