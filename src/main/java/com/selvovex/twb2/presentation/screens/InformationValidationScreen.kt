@@ -115,7 +115,7 @@ fun InformationValidationScreen(model: UserViewModel = koinViewModel(), navigate
 
             // This list is reduced to a Boolean right away, unlike idCardList and abilityTestList,
             // which are reduced at the call.
-            val bankValidationList = listOf(
+            val isBankValid = listOf(
                 state.value.bankUserName,
                 state.value.bankName,
                 state.value.accountNumber,
@@ -123,21 +123,21 @@ fun InformationValidationScreen(model: UserViewModel = koinViewModel(), navigate
             ).allNotNull()
             ValidationItem(
                 title = stringResource(id = R.string.bank_verify),
-                isValid = bankValidationList
+                isValid = isBankValid
             ) {
                 navigateTo(BankAccountValidationRoute)
             }
 
             Spacer(Modifier.height(16.dp))
 
-            val phoneNumberList = listOf(
+            val isPhoneNumberValid = listOf(
                 state.value.phone,
                 state.value.guardianNumber,
                 state.value.friendNumber
             ).allNotNull()
             ValidationItem(
                 title = stringResource(id = R.string.phone_number_validation),
-                isValid = phoneNumberList
+                isValid = isPhoneNumberValid
             ) {
                 navigateTo(PhoneNumberRoute)
             }
