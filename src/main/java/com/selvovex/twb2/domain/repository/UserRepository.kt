@@ -90,11 +90,9 @@ class UserRepository {
 
     private fun jsonBody(value: Any) = gson.toJson(value).toRequestBody(jsonType)
 
-    private suspend fun loadProfile() {
-        _userProfile.value = gson.fromJson(call("api/user/profile"), User::class.java)
-    }
+    private suspend fun loadProfile() = callForUser("api/user/profile")
 
-    private suspend fun callForUser(path: String, body: RequestBody, method: String = "POST") {
+    private suspend fun callForUser(path: String, body: RequestBody? = null, method: String = "POST") {
         _userProfile.value = gson.fromJson(call(path, body, method), User::class.java)
     }
 
